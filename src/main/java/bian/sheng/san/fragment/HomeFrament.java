@@ -1,5 +1,6 @@
 package bian.sheng.san.fragment;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 
 import bian.sheng.san.App;
 import bian.sheng.san.R;
+import bian.sheng.san.activty.DuoLaActivity;
 import bian.sheng.san.ad.AdFragment;
 import bian.sheng.san.util.FileUtils;
 
@@ -62,6 +64,8 @@ public class HomeFrament extends AdFragment {
     @Override
     protected void init() {
         topbar.setTitle("首页");
+        topbar.addRightTextButton("片段", R.id.topbar_right_btn)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), DuoLaActivity.class)));
 
         luyin.setOnClickListener(view -> {
             recordClickedView = view;
