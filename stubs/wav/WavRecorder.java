@@ -1,4 +1,4 @@
-/* Shared WAV code for the audio library replacements: records 16-bit PCM through android.media.AudioRecord on its own thread and writes a WAV file when stopped. */
+/* Shared by the recorder stand-ins: records 16-bit PCM through AudioRecord into a WAV file. */
 package wav;
 
 import android.media.AudioFormat;
@@ -9,186 +9,75 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-/**
- * Records 16-bit PCM from {@link AudioRecord} on a background thread, keeps the samples in
- * memory, and writes them as a WAV file in {@link #stop()}. One instance records one take;
- * create a new one for the next take.
- */
+/** Records one take: the constructor starts recording, stop() ends it and writes the file. */
 public final class WavRecorder {
 
-    private static final String TAG = "WavRecorder";
-
-    /** Receives every chunk read from the microphone, on the recording thread. */
     public interface ChunkListener {
         void onChunk(short[] chunk, int length);
     }
 
-    private final File out;
-    private final int audioSource;
+    private final File file;
     private final int sampleRate;
-    private final int channelConfig;
-    private final int audioFormat;
     private final int channels;
-
-    private final Object lock = new Object();
-    private short[] buffer = new short[8192];
+    private final AudioRecord audioRecord;
+    private final Thread thread;
+    private volatile boolean running = true;
+    private short[] samples = new short[8192];
     private int size;
 
-    private volatile boolean running;
-    private AudioRecord audioRecord;
-    private Thread thread;
-    private boolean started;
-    private boolean stopped;
-
-    /**
-     * @param audioFormat must be {@link AudioFormat#ENCODING_PCM_16BIT} (or ENCODING_DEFAULT)
-     */
-    public WavRecorder(File out, int audioSource, int sampleRate, int channelConfig, int audioFormat) {
-        if (out == null) {
-            throw new IllegalArgumentException("no output file");
-        }
-        if (audioFormat != AudioFormat.ENCODING_PCM_16BIT && audioFormat != AudioFormat.ENCODING_DEFAULT) {
-            throw new IllegalArgumentException("only 16-bit PCM is supported, got encoding " + audioFormat);
-        }
-        if (sampleRate <= 0) {
-            throw new IllegalArgumentException("bad sample rate " + sampleRate);
-        }
-        this.out = out;
-        this.audioSource = audioSource;
+    /** Throws a RuntimeException if the microphone cannot be opened. */
+    public WavRecorder(File file, int audioSource, int sampleRate, int channelConfig, ChunkListener listener) {
+        this.file = file;
         this.sampleRate = sampleRate;
-        this.channelConfig = channelConfig;
-        this.audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-        this.channels = channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
-    }
-
-    /**
-     * Opens the microphone and starts the recording thread.
-     *
-     * @param l receives each chunk read (may be null)
-     * @throws IllegalStateException if already started or the microphone cannot be opened
-     */
-    public synchronized void start(ChunkListener l) {
-        if (started) {
-            throw new IllegalStateException("recorder already started");
+        channels = channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
+        int encoding = AudioFormat.ENCODING_PCM_16BIT;
+        int bufferBytes = Math.max(4096, AudioRecord.getMinBufferSize(sampleRate, channelConfig, encoding));
+        audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, encoding, bufferBytes);
+        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            throw new IllegalStateException("cannot open the microphone");
         }
-        int min = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
-        int bufBytes = Math.max(min, 4096);
-        AudioRecord ar;
-        try {
-            ar = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufBytes);
-        } catch (RuntimeException e) {
-            throw new IllegalStateException("cannot open the microphone: " + e.getMessage(), e);
-        }
-        if (ar.getState() != AudioRecord.STATE_INITIALIZED) {
-            ar.release();
-            throw new IllegalStateException("cannot open the microphone (AudioRecord not initialized)");
-        }
-        try {
-            ar.startRecording();
-        } catch (RuntimeException e) {
-            ar.release();
-            throw new IllegalStateException("cannot start recording: " + e.getMessage(), e);
-        }
-        audioRecord = ar;
-        started = true;
-        running = true;
-        // Read in chunks of half the buffer, a whole number of frames.
-        int chunk = Math.max(channels, (bufBytes / 2 / 2) / channels * channels);
-        thread = new Thread(() -> loop(ar, chunk, l), "WavRecorder");
+        audioRecord.startRecording();
+        thread = new Thread(() -> record(bufferBytes / 4 / channels * channels, listener), "WavRecorder");
         thread.start();
     }
 
-    private void loop(AudioRecord ar, int chunk, ChunkListener l) {
-        long t0 = System.nanoTime();
-        long frames = 0;
-        while (running) {
-            // A fresh buffer each time: silence unless the source really fills it.
-            short[] data = new short[chunk];
-            int n;
-            try {
-                n = ar.read(data, 0, chunk);
-            } catch (RuntimeException e) {
-                Log.w(TAG, "read failed", e);
-                break;
-            }
-            if (n <= 0) {
-                sleep(10);
-                continue;
-            }
-            append(data, n);
-            if (l != null) {
-                try {
-                    l.onChunk(data, n);
-                } catch (RuntimeException e) {
-                    Log.w(TAG, "chunk listener failed", e);
+    private void record(int chunkLength, ChunkListener listener) {
+        long startNanos = System.nanoTime();
+        try {
+            while (running) {
+                // A fresh buffer each time: silence unless the source really fills it.
+                short[] chunk = new short[chunkLength];
+                int length = audioRecord.read(chunk, 0, chunkLength);
+                if (length > 0) {
+                    if (size + length > samples.length) {
+                        samples = Arrays.copyOf(samples, Math.max(samples.length * 2, size + length));
+                    }
+                    System.arraycopy(chunk, 0, samples, size, length);
+                    size += length;
+                    listener.onChunk(chunk, length);
                 }
+                // Keeps to real time when reads do not block, as under Robolectric.
+                long aheadMs = size / channels * 1000L / sampleRate - (System.nanoTime() - startNanos) / 1_000_000L;
+                Thread.sleep(Math.max(aheadMs, length > 0 ? 0 : 10));
             }
-            // Keep to real time when reads do not block (e.g. an emulated microphone).
-            frames += n / channels;
-            long aheadMs = frames * 1000L / sampleRate - (System.nanoTime() - t0) / 1_000_000L;
-            if (aheadMs > 5) {
-                sleep(aheadMs);
-            }
-        }
-    }
-
-    private void append(short[] data, int n) {
-        synchronized (lock) {
-            if (size + n > buffer.length) {
-                buffer = Arrays.copyOf(buffer, Math.max(buffer.length * 2, size + n));
-            }
-            System.arraycopy(data, 0, buffer, size, n);
-            size += n;
-        }
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            // ends the take
+        } finally {
+            audioRecord.stop();
+            audioRecord.release();
         }
     }
 
-    /**
-     * Stops the recording thread, releases the microphone and writes the WAV file.
-     *
-     * @return true if the file was written; false if never started, already stopped, or on IOException
-     */
-    public synchronized boolean stop() {
-        if (!started || stopped) {
-            return false;
-        }
-        stopped = true;
+    /** Returns false if the file could not be written. */
+    public boolean stop() {
         running = false;
-        boolean interrupted = false;
-        while (thread.isAlive()) {
-            try {
-                thread.join();
-            } catch (InterruptedException e) {
-                interrupted = true;
-            }
-        }
         try {
-            audioRecord.stop();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "AudioRecord.stop failed", e);
-        }
-        audioRecord.release();
-        audioRecord = null;
-        short[] pcm;
-        synchronized (lock) {
-            pcm = Arrays.copyOf(buffer, size);
-            buffer = new short[0];
-        }
-        if (interrupted) {
-            Thread.currentThread().interrupt();
-        }
-        try {
-            new Wav(sampleRate, channels, pcm).write(out);
+            thread.join();
+            new Wav(sampleRate, channels, Arrays.copyOf(samples, size)).write(file);
             return true;
-        } catch (IOException e) {
-            Log.w(TAG, "cannot write " + out, e);
+        } catch (IOException | InterruptedException e) {
+            Log.w("WavRecorder", "cannot write " + file, e);
             return false;
         }
     }

@@ -1,4 +1,4 @@
-/* Replacement for the com.maple.recorder library (not served by any registry here): records 16-bit PCM through android.media.AudioRecord into a WAV file. */
+/* Replacement for the com.maple.recorder library: records a WAV file. */
 package com.maple.recorder.recording;
 
 import android.util.Log;
@@ -7,60 +7,36 @@ import java.io.File;
 
 import wav.WavRecorder;
 
-/** Factory for recorders. */
 public final class MsRecorder {
 
     private MsRecorder() {
     }
 
-    /** A recorder writing 16-bit PCM WAV to {@code file}; each take overwrites the file. */
     public static Recorder wav(File file, AudioRecordConfig config, PullTransport pullTransport) {
-        return new WavFileRecorder(file, config, pullTransport);
-    }
+        return new Recorder() {
+            private WavRecorder current;
 
-    private static final class WavFileRecorder implements Recorder {
-
-        private static final String TAG = "MsRecorder";
-
-        private final File file;
-        private final AudioRecordConfig config;
-        private final PullTransport transport;
-        private WavRecorder current;
-
-        WavFileRecorder(File file, AudioRecordConfig config, PullTransport transport) {
-            this.file = file;
-            this.config = config == null ? new AudioRecordConfig() : config;
-            this.transport = transport;
-        }
-
-        @Override
-        public synchronized void startRecording() {
-            if (current != null) {
-                return;
+            @Override
+            public synchronized void startRecording() {
+                if (current != null) {
+                    return;
+                }
+                try {
+                    current = new WavRecorder(file, config.audioSource, config.sampleRateInHz,
+                            config.channelConfig, (chunk, length) ->
+                                    pullTransport.listener().onAudioChunkPulled(new AudioChunk(chunk, length)));
+                } catch (RuntimeException e) {
+                    Log.e("MsRecorder", "cannot start recording into " + file, e);
+                }
             }
-            WavRecorder r = new WavRecorder(file, config.getAudioSource(), config.getSampleRateInHz(),
-                    config.getChannelConfig(), config.getAudioFormat());
-            try {
-                r.start((chunk, length) -> {
-                    PullTransport.OnAudioChunkPulledListener l = transport == null ? null : transport.listener();
-                    if (l != null) {
-                        l.onAudioChunkPulled(new AudioChunk(chunk, length));
-                    }
-                });
-            } catch (IllegalStateException e) {
-                Log.e(TAG, "cannot start recording into " + file, e);
-                return;
-            }
-            current = r;
-        }
 
-        @Override
-        public synchronized void stopRecording() {
-            WavRecorder r = current;
-            current = null;
-            if (r != null && !r.stop()) {
-                Log.e(TAG, "cannot write " + file);
+            @Override
+            public synchronized void stopRecording() {
+                if (current != null) {
+                    current.stop();
+                    current = null;
+                }
             }
-        }
+        };
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import bian.sheng.san.base.BaseActivity;
 import bian.sheng.san.fragment.HomeFrament;
@@ -25,7 +26,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             transaction.add(R.id.container, fragment);
         }
@@ -38,7 +39,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int index) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i == index) {
                 transaction.show(fragments[i]);

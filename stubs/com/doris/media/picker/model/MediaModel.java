@@ -1,20 +1,10 @@
-/* Replacement for the media picker library's MediaModel (not served by any registry here): a
- * plain holder of one media file's path, name, size and duration. */
+/* Replacement for the media picker's MediaModel: path, name, size (bytes), duration (ms). */
 package com.doris.media.picker.model;
 
-/** One media file. */
 public class MediaModel {
 
-    /** Absolute file path. */
     public String path = "";
-    /** Display name. */
     public String name = "";
-    /** Size in bytes. */
     public long size;
-    /** Duration in milliseconds. */
     public long duration;
-
-    /** Creates an empty model. */
-    public MediaModel() {
-    }
 }
