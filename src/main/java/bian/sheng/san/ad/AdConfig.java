@@ -81,6 +81,6 @@ public class AdConfig {
     }
 
     public static boolean isHuawei() {
-        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "honor".equalsIgnoreCase(Build.MANUFACTURER);
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }
 }
