@@ -1,9 +1,7 @@
-/* Stand-in for the Umeng analytics SDK: init only stores the application context. */
+/* Stand-in for the Umeng analytics SDK: init does nothing. */
 package com.umeng.commonsdk;
 
 import android.content.Context;
-
-import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 
 public final class UMConfigure {
 
@@ -11,6 +9,5 @@ public final class UMConfigure {
 
     public static void init(Context context, String appKey, String channel, int deviceType,
             String pushSecret) {
-        UMSLEnvelopeBuild.mContext = context.getApplicationContext();
     }
 }

@@ -27,6 +27,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // The tabs that a recreated screen (after a rotation) restores give way to this one's.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.remove(fragment);
+        }
         for (Fragment fragment : fragments) {
             transaction.add(R.id.container, fragment);
         }

@@ -69,10 +69,12 @@ public class BoFangActivity extends AdActivity {
     private int setPosition;
 
     /**
-     * Keeps MyThread looping; it becomes true once the player is prepared and nothing in this
-     * class sets it back to false.
+     * Keeps MyThread looping; it becomes true once the player is prepared and false again when the
+     * screen is destroyed.
      */
-    private boolean isThreadRun = false;
+    private volatile boolean isThreadRun = false;
+
+    private MyThread myThread;
 
     @Override
     protected int getContentViewId() {
@@ -171,11 +173,11 @@ public class BoFangActivity extends AdActivity {
                     // writes as progress.
                     seekBar.setMax(duration);
                     isThreadRun = true;
-                    new MyThread().start();
+                    myThread = new MyThread();
+                    myThread.start();
                 }
             });
             player.setLooping(true);
-            player.prepare();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,6 +253,27 @@ public class BoFangActivity extends AdActivity {
             playOrPause.setImageResource(R.mipmap.bofang);
             player.pause();
         }
+    }
+
+    /**
+     * Releases the player however the screen is left. MyThread and the seek bar listener read it,
+     * and the base class unbinds the views, so both are ended first.
+     */
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            isThreadRun = false;
+            if (myThread != null) {
+                try {
+                    myThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            seekBar.setOnSeekBarChangeListener(null);
+            player.release();
+        }
+        super.onDestroy();
     }
 
     private class OnClickListener implements View.OnClickListener {

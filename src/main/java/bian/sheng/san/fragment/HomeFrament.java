@@ -1,6 +1,8 @@
 package bian.sheng.san.fragment;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
@@ -351,13 +353,16 @@ public class HomeFrament extends AdFragment {
     }
 
     /**
-     * Releases the AiSound engine. Any save still running when the fragment is destroyed will call
-     * back into a fragment with no activity, and requireActivity() there would throw.
+     * Releases the AiSound engine, and ends a recording still running so that the microphone and
+     * the file are let go. A save still running finds the fragment gone and leaves the screen be.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         AiSound.close();
+        if (recording) {
+            recorder.stopRecording();
+        }
     }
 
     private void initRecord() {
@@ -397,10 +402,13 @@ public class HomeFrament extends AdFragment {
             @Override
             public void onFinish(String inputPath, String outPutPath, int type) {
                 // AiSound calls back off the UI thread, so all view and toast work is moved to the
-                // main thread.
-                requireActivity().runOnUiThread(new Runnable() {
+                // main thread, and skipped once the fragment has left its activity.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         hideLoading();
                         // Makes the new file visible to media and file browsers right away.
                         MediaUtils.refreshSystemMedia(requireContext(), filePath);
@@ -411,9 +419,12 @@ public class HomeFrament extends AdFragment {
 
             @Override
             public void onError(String error) {
-                requireActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         hideLoading();
                         Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
                     }

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.media.AudioFormat
+import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
@@ -39,10 +40,10 @@ import com.rxjava.rxlife.RxLife
 import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer
 import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizerListener
 import com.tencent.cloud.qcloudasrsdk.filerecognize.param.QCloudFlashRecognitionParams
-import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild
 
 import io.reactivex.rxjava3.observers.ResourceObserver
 
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -96,7 +97,7 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                 val seconds = totalSeconds % 60
                 val minutes = totalSeconds / 60 % 60
                 val hours = totalSeconds / 60 / 60
-                requireView().findViewById<TextView>(R.id.tv_sound_record_duration).text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
+                view?.findViewById<TextView>(R.id.tv_sound_record_duration)?.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
             } else {
                 startTime = 0
             }
@@ -229,12 +230,12 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                 // recording has actually begun.
                 startRecord = true
                 handler.post(runnable)
-                requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_sound_record).setImageResource(R.mipmap.pause_icon)
+                view?.findViewById<QMUIAlphaImageButton>(R.id.ib_sound_record)?.setImageResource(R.mipmap.pause_icon)
             }
 
             override fun onStopRecording() {
                 startRecord = false
-                requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_sound_record).setImageResource(R.mipmap.start_icon)
+                view?.findViewById<QMUIAlphaImageButton>(R.id.ib_sound_record)?.setImageResource(R.mipmap.start_icon)
             }
 
             /**
@@ -255,11 +256,16 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
 
                 }else{
                 }
-                // mediaModel gets only path and name here; size and duration keep their defaults,
-                // which load() then compares.
+                // load() compares the size and duration to pick the recognition path.
                 mediaModel.path = savePath.toString()
                 mediaModel.name = name.toString()
-                savePath?.let { toText(it) }
+                mediaModel.size = File(mediaModel.path).length()
+                val retriever = MediaMetadataRetriever()
+                retriever.setDataSource(mediaModel.path)
+                mediaModel.duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+                retriever.release()
+                // A recording ended by reset is kept but not converted.
+                if (!isReset) savePath?.let { toText(it) }
                 Log.d("TAG", "onFileSaveSuccess: "+savePath)
             }
         }
@@ -328,17 +334,18 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
     private fun load() {
         this.showLoading("")
         // Size and duration come from mediaModel; duration is in milliseconds and is converted to
-        // hours. Small files, under 100 MB and 2 h, go only to flash recognition. Larger files are
-        // uploaded for an async task and are also sent to flash recognition.
+        // hours. Small files, under 100 MB and 2 h, go only to flash recognition. Files over 512 MB
+        // or 5 h are refused. The others are uploaded for an async task and are also sent to flash
+        // recognition.
         if (this.mediaModel.size < 100 * 1024 * 1024 && this.mediaModel.duration / 1000 / 60 / 60f < 2) {
             this.distinguish()
         } else if (this.mediaModel.size > 512 * 1024 * 1024 || this.mediaModel.duration / 1000 / 60 / 60f > 5) {
-            QMUIDialog.MessageDialogBuilder(UMSLEnvelopeBuild.mContext)
+            QMUIDialog.MessageDialogBuilder(activity)
                 .setMessage("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
                 .addAction("确定") { dialog, _ ->
                     dialog.dismiss() }
                 .show()
-            this.distinguish()
+            this.hideLoading()
         } else {
             this.uploadAudio()
             this.distinguish()
@@ -484,13 +491,13 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                 override fun onNext(backModel: ToTextRequestBackModel) {
                     if (backModel.response.error != null) {
                         recordModel.status = 3
-                        QMUIDialog.MessageDialogBuilder(UMSLEnvelopeBuild.mContext)
+                        QMUIDialog.MessageDialogBuilder(activity)
                             .setMessage(backModel.response.error.code + "：\n" + backModel.response.error.message)
                             .addAction("确定") { dialog, _ ->
                                 dialog.dismiss() }
                             .show()
                     } else {
-                        QMUIDialog.MessageDialogBuilder(UMSLEnvelopeBuild.mContext)
+                        QMUIDialog.MessageDialogBuilder(activity)
                             .setMessage("文件过大或时长过长，将在3小时内完成识别，请稍后查询！")
                             .addAction("确定") { dialog, _ ->
                                 dialog.dismiss() }
@@ -529,7 +536,7 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                 override fun onNext(backModel: ToTextQueryBackModel) {
                     if (backModel.response.error != null) {
                         recordModel.status = 3
-                        QMUIDialog.MessageDialogBuilder(UMSLEnvelopeBuild.mContext)
+                        QMUIDialog.MessageDialogBuilder(activity)
                             .setMessage(backModel.response.error.code + "：\n" + backModel.response.error.message)
                             .addAction("确定") { dialog, _ ->
                                 dialog.dismiss() }
@@ -539,7 +546,7 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                         // pending, 2 done, 3 failed.
                         recordModel.status = backModel.response.data.status
                         when (recordModel.status) {
-                            0, 1 -> QMUIDialog.MessageDialogBuilder(UMSLEnvelopeBuild.mContext)
+                            0, 1 -> QMUIDialog.MessageDialogBuilder(activity)
                                 .setMessage("文件过大或时长过长，正在后台识别，将在3小时内完成识别，请稍后查询！")
                                 .addAction("确定") { dialog, _ ->
                                     dialog.dismiss() }
@@ -548,7 +555,7 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                                 recordModel.text = backModel.response.data.result
                                 requireView().findViewById<TextView>(R.id.ed_to_text).text = recordModel.text
                             }
-                            3 -> QMUIDialog.MessageDialogBuilder(UMSLEnvelopeBuild.mContext)
+                            3 -> QMUIDialog.MessageDialogBuilder(activity)
                                 .setMessage(backModel.response.data.errorMsg)
                                 .addAction("确定") { dialog, _ ->
                                     dialog.dismiss() }
@@ -570,6 +577,16 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                     hideLoading()
                 }
             })
+    }
+
+    /**
+     * A recording still running ends with the screen, as on reset: it is kept but not converted.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacks(runnable)
+        isReset = true
+        idealRecorder.stop()
     }
 
     override fun turnSystemPermissionBack() {

@@ -1,9 +1,11 @@
 package bian.sheng.san.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import bian.sheng.san.entity.PianDuanModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,13 +51,14 @@ public class ClipsTest extends AppTestCase {
     }
 
     @Test
-    public void thePlayerPlaysPausesAndResumes() {
+    public void thePlayerPlaysPausesResumesAndIsReleasedOnBack() {
         PianDuanModel clip = PianDuanModel.getshiping().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip.url)),
                 new ShadowMediaPlayer.MediaInfo(215000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoFangActivity.class)
                 .putExtra("img", clip.img).putExtra("title1", clip.title).putExtra("url", clip.url);
-        BoFangActivity player = open(BoFangActivity.class, intent);
+        ActivityController<BoFangActivity> controller = Robolectric.buildActivity(BoFangActivity.class, intent).setup();
+        BoFangActivity player = controller.get();
         try {
             waitFor(() -> icon(player.playOrPause) == R.mipmap.zhanting);
             waitFor(() -> "03:35".contentEquals(player.totalTime.getText()));
@@ -63,6 +67,12 @@ public class ClipsTest extends AppTestCase {
             assertEquals(R.mipmap.bofang, icon(player.playOrPause));
             player.playOrPause.performClick();
             assertEquals(R.mipmap.zhanting, icon(player.playOrPause));
+
+            MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "player");
+            player.findViewById(R.id.topbar_right_btn).performClick();
+            assertTrue(player.isFinishing());
+            controller.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
         } finally {
             // the progress thread polls until the clip ends
             ReflectionHelpers.setField(player, "isThreadRun", false);

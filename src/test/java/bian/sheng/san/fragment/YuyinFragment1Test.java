@@ -1,6 +1,7 @@
 package bian.sheng.san.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import bian.sheng.san.App;
 import bian.sheng.san.AppTestCase;
@@ -27,27 +31,39 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class YuyinFragment1Test extends AppTestCase {
 
+    private ActivityController<MainActivity> controller;
+    private Fragment fragment;
     private View root;
     private TextView text;
+    private View button;
 
     @Before
     public void openTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_yuyin).performClick();
-        root = main.getSupportFragmentManager().getFragments().get(1).requireView();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_yuyin).performClick();
+        fragment = controller.get().getSupportFragmentManager().getFragments().get(1);
+        root = fragment.requireView();
         text = root.findViewById(R.id.ed_to_text);
+        button = root.findViewById(R.id.ib_sound_record);
+    }
+
+    private void startRecording() {
+        button.performClick();
+        waitFor(() -> shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId() == R.mipmap.pause_icon);
     }
 
     /** Taps record, waits for the recording to run for a moment, and taps again. */
     private void record() throws InterruptedException {
-        View button = root.findViewById(R.id.ib_sound_record);
-        button.performClick();
-        waitFor(() -> shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId() == R.mipmap.pause_icon);
+        startRecording();
         Thread.sleep(800);
         button.performClick();
     }
@@ -60,9 +76,14 @@ public class YuyinFragment1Test extends AppTestCase {
         return model[0];
     }
 
-    private static String recording() {
+    private static File[] recordings() {
         File[] files = new File(App.getContext().getAudioPath()).listFiles((dir, name) -> name.startsWith("record_"));
-        return files == null || files.length == 0 ? "" : files[0].getPath();
+        return files == null ? new File[0] : files;
+    }
+
+    private static String recording() {
+        File[] files = recordings();
+        return files.length == 0 ? "" : files[0].getPath();
     }
 
     @Test
@@ -100,6 +121,36 @@ public class YuyinFragment1Test extends AppTestCase {
         waitFor(() -> "免费使用次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(LitePal.where("path=?", recording()).findFirst(ToTextRecordModel.class));
         assertEquals("", text.getText().toString());
+    }
+
+    @Test
+    public void aRecordingOverTwoHoursIsAlsoUploaded() {
+        feedTone();
+        startRecording();
+        ShadowMediaMetadataRetriever.addMetadata(ReflectionHelpers.<String>getField(fragment, "savePath"),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(125 * 60 * 1000));
+        button.performClick();
+
+        // no bucket listens here
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> shownTexts(dialog.getWindow().getDecorView()).contains("文件上传失败了！")));
+    }
+
+    @Test
+    public void aRecordingEndedByResetOrByLeavingIsKeptButNotConverted() {
+        feedTone();
+        startRecording();
+        root.findViewById(R.id.reset).performClick();
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(fragment, "startRecord"));
+        assertEquals(1, recordings().length);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).contains("times"));
+
+        startRecording();
+        controller.pause().stop().destroy();
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(fragment, "startRecord"));
+        assertEquals(2, recordings().length);
+
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).contains("times"));
     }
 
     @Test
