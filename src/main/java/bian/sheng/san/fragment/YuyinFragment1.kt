@@ -378,10 +378,10 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
         exception: Exception?
     ) {
         this.hideLoading()
-        // Every outcome ends in a saveOrUpdate keyed by id. Status 2 means the text is stored, and
-        // 3 means the conversion failed.
+        // Every outcome ends in a saveOrUpdate keyed by id, even when the screen has gone in the
+        // meantime. Status 2 means the text is stored, and 3 means the conversion failed.
         if (result == null || result.isEmpty()) {
-            showErrorTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "转文字失败")
+            view?.let { showErrorTip(it.findViewById<QMUITopBarLayout>(R.id.topBar), "转文字失败") }
             this.recordModel.status = 3
         } else {
             val model =
@@ -391,10 +391,10 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
                 val flashResultMode = model.flash_result[0]
                 this.recordModel.text = flashResultMode.text
                 this.recordModel.status = 2
-                requireView().findViewById<TextView>(R.id.ed_to_text).text = this.recordModel.text
+                view?.findViewById<TextView>(R.id.ed_to_text)?.text = this.recordModel.text
             } else {
                 this.recordModel.status = 3
-                QMUIDialog.MessageDialogBuilder(this.activity)
+                if (this.activity != null) QMUIDialog.MessageDialogBuilder(this.activity)
                     .setMessage(model.message)
                     .addAction("确定") { dialog, _ ->
                         dialog.dismiss() }
@@ -418,7 +418,7 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
 
             override fun onFailure() {
                 hideLoading()
-                QMUIDialog.MessageDialogBuilder(activity)
+                if (activity != null) QMUIDialog.MessageDialogBuilder(activity)
                     .setMessage("文件上传失败了！")
                     .addAction("确定") { dialog, _ ->
                         dialog.dismiss() }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,6 +103,25 @@ public class YuyinFragment1Test extends AppTestCase {
         assertEquals("", text.getText().toString());
         root.findViewById(R.id.fuzhi).performClick();
         assertEquals("没有可以复制的内容！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aConversionThatEndsAfterTheScreenIsGoneIsStillStored() throws InterruptedException {
+        feedTone();
+        record();
+        // the screen goes as soon as the conversion has begun
+        while (ShadowDialog.getLatestDialog() == null) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        controller.pause().stop().destroy();
+
+        ToTextRecordModel[] model = new ToTextRecordModel[1];
+        waitFor(() -> (model[0] = LitePal.where("path=?", recording()).findFirst(ToTextRecordModel.class)) != null);
+        assertEquals(2, model[0].getStatus());
     }
 
     @Test
