@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,6 +80,20 @@ public abstract class AppTestCase {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper a task at a time, waiting for other threads' posts, until a dialog
+     * shows; the task that showed it is the last to run.
+     */
+    protected static void runUntilADialogShows() throws InterruptedException {
+        while (ShadowDialog.getLatestDialog() == null) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     /** Lets the microphone hear a 440 Hz tone. */

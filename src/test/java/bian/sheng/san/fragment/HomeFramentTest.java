@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -136,9 +135,7 @@ public class HomeFramentTest extends AppTestCase {
         try {
             home.baocun.performClick();
             // the screen goes as soon as the save has begun
-            while (ShadowDialog.getLatestDialog() == null) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
+            runUntilADialogShows();
             controller.pause().stop().destroy();
             waitFor(() -> audioFiles().length == 2);
             Thread.sleep(300);

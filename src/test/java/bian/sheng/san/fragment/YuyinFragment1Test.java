@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,6 +71,11 @@ public class YuyinFragment1Test extends AppTestCase {
     /** Records and returns the recording's record in the database, once it is there. */
     private ToTextRecordModel recordAndConvert() throws InterruptedException {
         record();
+        return storedRecord();
+    }
+
+    /** The recording's record in the database, once it is there. */
+    private static ToTextRecordModel storedRecord() {
         ToTextRecordModel[] model = new ToTextRecordModel[1];
         waitFor(() -> (model[0] = LitePal.where("path=?", recording()).findFirst(ToTextRecordModel.class)) != null);
         return model[0];
@@ -110,18 +114,10 @@ public class YuyinFragment1Test extends AppTestCase {
         feedTone();
         record();
         // the screen goes as soon as the conversion has begun
-        while (ShadowDialog.getLatestDialog() == null) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(5);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
+        runUntilADialogShows();
         controller.pause().stop().destroy();
 
-        ToTextRecordModel[] model = new ToTextRecordModel[1];
-        waitFor(() -> (model[0] = LitePal.where("path=?", recording()).findFirst(ToTextRecordModel.class)) != null);
-        assertEquals(2, model[0].getStatus());
+        assertEquals(2, storedRecord().getStatus());
     }
 
     @Test
