@@ -380,7 +380,7 @@ public class LauncherActivity extends BaseActivity {
         int width = UIUtils.getScreenWidthInPx(this);
         int height = UIUtils.getScreenHeight(this);
 
-        float expressViewWidth = (float) UIUtils.getScreenWidthDp(this);
+        float expressViewWidth = UIUtils.getScreenWidthDp(this);
         // The express size is given in dp, matching the note on setExpressViewAcceptedSize below.
         float expressViewHeight = UIUtils.px2dip(this, height);
 

@@ -104,7 +104,7 @@ public class HomeFrament extends AdFragment {
         // gives 6, and so on. Keep each case's number matched to its button when editing.
         switch (sampleClickedView.getId()) {
             case R.id.i1:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i1);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i1);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i3.setImageResource(R.mipmap.ic_c2);
                 i4.setImageResource(R.mipmap.ic_c3);
@@ -115,7 +115,7 @@ public class HomeFrament extends AdFragment {
                 type = 0;
                 break;
             case R.id.i2:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i2);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i2);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i3.setImageResource(R.mipmap.ic_c2);
                 i4.setImageResource(R.mipmap.ic_c3);
@@ -126,7 +126,7 @@ public class HomeFrament extends AdFragment {
                 type = 2;
                 break;
             case R.id.i3:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i3);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i3);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i4.setImageResource(R.mipmap.ic_c3);
@@ -137,7 +137,7 @@ public class HomeFrament extends AdFragment {
                 type = 4;
                 break;
             case R.id.i4:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i4);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i4);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i3.setImageResource(R.mipmap.ic_c2);
@@ -148,7 +148,7 @@ public class HomeFrament extends AdFragment {
                 type = 3;
                 break;
             case R.id.i5:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i5);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i5);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i3.setImageResource(R.mipmap.ic_c2);
@@ -159,7 +159,7 @@ public class HomeFrament extends AdFragment {
                 type = 5;
                 break;
             case R.id.i6:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i6);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i6);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i3.setImageResource(R.mipmap.ic_c2);
@@ -170,7 +170,7 @@ public class HomeFrament extends AdFragment {
                 type = 1;
                 break;
             case R.id.i7:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i7);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i7);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i3.setImageResource(R.mipmap.ic_c2);
@@ -181,7 +181,7 @@ public class HomeFrament extends AdFragment {
                 type = 7;
                 break;
             case R.id.i8:
-                Glide.with(getContext()).load(Integer.valueOf(R.mipmap.goubei)).into(i8);
+                Glide.with(getContext()).load(R.mipmap.goubei).into(i8);
                 i1.setImageResource(R.mipmap.yuansheng);
                 i2.setImageResource(R.mipmap.ic_c1);
                 i3.setImageResource(R.mipmap.ic_c2);
