@@ -20,7 +20,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the submit button so unbind can remove its click listener.
    */
-  private View view2131230826;
+  private View btnSubmitView;
 
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,13 +33,13 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'");
-    view2131230826 = view;
+    btnSubmitView = view;
     // The debouncing listener drops extra clicks that arrive in the same frame, so a double tap
     // runs onViewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View clickedView) {
+        target.onViewClick(clickedView);
       }
     });
   }
@@ -54,7 +54,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.etContent = null;
 
     // Removing the listener keeps the button from holding on to the activity after unbinding.
-    view2131230826.setOnClickListener(null);
-    view2131230826 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -162,7 +162,7 @@ public class LauncherActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void fail(int i, String s) {
+                        public void fail(int code, String msg) {
                             Log.i("广告TAG", "初始化失败");
                             AdConfig.adDisable = true;
                             runOnUiThread(new Runnable() {
@@ -415,7 +415,7 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         // MainActivity opens only when the ad closes, so the splash screen stays
                         // up while the ad is showing.
                         goToMainActivity();

@@ -94,7 +94,7 @@ public class HomeFrament extends AdFragment {
     private boolean isRecorded = false;
 
     // 选择音效并播放录音
-    private void initAdapter() {
+    private void playWithEffect() {
         if (!isRecorded) {
             Toast.makeText(getContext(), "您还没有录音，请先录音", Toast.LENGTH_SHORT).show();
             return;
@@ -208,7 +208,7 @@ public class HomeFrament extends AdFragment {
         // only as a handle to the view's message queue.
         i1.post(() -> {
             if (sampleClickedView != null) {
-                initAdapter();
+                playWithEffect();
             } else if (recordClickedView != null) {
                 // The record button toggles: a second press while recording stops it and marks a
                 // recording as available for effects and saving.
@@ -368,9 +368,9 @@ public class HomeFrament extends AdFragment {
     private void initRecord() {
 
         // Creates the audio folder on first use; recording into a missing directory would fail.
-        File btFile = new File(App.getContext().getAudioPath());
-        if (!btFile.exists()) {
-            btFile.mkdirs();
+        File audioDir = new File(App.getContext().getAudioPath());
+        if (!audioDir.exists()) {
+            audioDir.mkdirs();
         }
 
         if (recorder == null) {

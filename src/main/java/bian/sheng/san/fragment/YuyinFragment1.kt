@@ -190,9 +190,9 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
         //获取剪贴板管理器：
         val clipboard= this.context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 创建普通字符型ClipData
-        val mClipData =  ClipData.newPlainText("Label",requireView().findViewById<TextView>(R.id.ed_to_text).text)
+        val clipData =  ClipData.newPlainText("Label",requireView().findViewById<TextView>(R.id.ed_to_text).text)
         // 将ClipData内容放到系统剪贴板里。
-        clipboard.setPrimaryClip(mClipData)
+        clipboard.setPrimaryClip(clipData)
         Toast.makeText(context,"复制成功！",Toast.LENGTH_SHORT).show()
     }
 
