@@ -19,6 +19,7 @@ import bian.sheng.san.ad.TTAdManagerHolder;
 import bian.sheng.san.ad.UIUtils;
 import bian.sheng.san.base.BaseActivity;
 import bian.sheng.san.entity.AdConfigModel;
+import bian.sheng.san.entity.PolicyModel;
 
 import butterknife.BindView;
 
@@ -193,7 +194,7 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel responseDto) {
 
-                        if (responseDto.getCode() == 200) {
+                        if (responseDto.getCode() == PolicyModel.SUCCESSCODE) {
                             // The response maps its keys to the ad slots: "appName" gives the app
                             // id and the other keys give the splash, video, dialog, banner and
                             // feed codes.
@@ -298,7 +299,7 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel responseDto) {
 
-                        if (responseDto.getCode() == 200) {
+                        if (responseDto.getCode() == PolicyModel.SUCCESSCODE) {
                             Map<String, String> map = responseDto.getObj();
                             if (map != null) {
 
