@@ -252,10 +252,6 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
             override fun onFileSaveSuccess(fileUri: String?) {
                 recordSuccess = 2
                 ImageUtils.refreshSystemMedia(context,savePath)
-                if (isReset){
-
-                }else{
-                }
                 // load() compares the size and duration to pick the recognition path.
                 mediaModel.path = savePath.toString()
                 mediaModel.name = name.toString()
@@ -363,9 +359,8 @@ class YuyinFragment1 :  AdFragment(), QCloudFlashRecognizerListener{
         val name: String = this.mediaModel.name
         // The extension after the last dot becomes the voice format, for example "wav" for the
         // generated record names. A name with no dot yields the whole name, because lastIndexOf
-        // returns -1 and i becomes 0.
-        var i = name.lastIndexOf(".")
-        val type = name.substring(++i)
+        // returns -1 and the substring starts at 0.
+        val type = name.substring(name.lastIndexOf(".") + 1)
         //设置音频文件的格式
         params.voiceFormat = type
         //启动识别
