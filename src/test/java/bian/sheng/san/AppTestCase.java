@@ -84,10 +84,14 @@ public abstract class AppTestCase {
 
     /**
      * Runs the main looper a task at a time, waiting for other threads' posts, until a dialog
-     * shows; the task that showed it is the last to run.
+     * shows (at most 20 s, as in waitFor); the task that showed it is the last to run.
      */
     protected static void runUntilADialogShows() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
         while (ShadowDialog.getLatestDialog() == null) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(5);
             } else {
